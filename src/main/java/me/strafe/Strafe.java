@@ -41,7 +41,7 @@ public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 	private static Strafe Instance;
 	public static Strafe main;
 
-	private Object playerSkullTexture;
+	private Object playerSkullTexture = "";
 
 	/**
 	 * Instance is set in the constructor, so it is available before onEnable. main is only set
