@@ -85,6 +85,9 @@ public class Server {
 		Map<?, ?> commands = (Map<?, ?>) description.get("commands");
 		for (String line; (line = input.readLine()) != null;) {
 			String[] words = line.trim().split(" +");
+			if (line.trim().isEmpty()) {
+				continue;
+			}
 			try {
 				if (words[0].equals("join")) {
 					players.put(words[1].toLowerCase(),
@@ -104,9 +107,7 @@ public class Server {
 					act(getPlayer(words[0]), words[1], words.length > 2 ? words[2] : "");
 				}
 			} catch (Exception e) {
-				if (!line.trim().isEmpty()) {
-					System.out.println("Error: " + e);
-				}
+				System.out.println("Error: " + e);
 			}
 		}
 		plugin.onDisable();
