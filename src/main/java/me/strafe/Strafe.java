@@ -76,7 +76,7 @@ public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 		Material material = block.getType();
 		// The placement is cancelled first and then re-allowed for bypass holders, so the event's
 		// final state is what the remaining handlers see.
-		if (material != Material.SKULL_ITEM) {
+		if (material == Material.SKULL) {
 			e.setCancelled(true);
 			if (e.getPlayer().hasPermission("Strafe.bypass.place")) {
 				e.setCancelled(false);

@@ -100,8 +100,8 @@ class StrafeTest {
 	void protectsHeadsUnlessBypassed() throws Exception {
 		String out = run("join G Strafes.use", "join N", "join Y Strafe.bypass.place Strafe.bypass.drop "
 				+ "Strafe.bypass.move", "G /strafe give N L", "G /strafe give N B", "G /strafe give Y L",
-				"N use 3", "N drop 3", "N click 3", "N click 0", "N drop 4", "N click 4", "N place stone",
-				"Y click 3", "Y drop 3", "Y place stone");
+				"N use 3", "N drop 3", "N click 3", "N click 0", "N drop 4", "N click 4", "N place skull",
+				"Y click 3", "Y drop 3", "Y place skull");
 		assertEquals(Arrays.asList("drop false DEFAULT", "click false DEFAULT", "click false DEFAULT",
 				"drop true DEFAULT", "click false DENY", "place true DEFAULT", "click false ALLOW",
 				"drop false DEFAULT", "place false DEFAULT"),

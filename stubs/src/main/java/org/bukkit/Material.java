@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-	STONE, SKULL_ITEM
+	STONE, SKULL, SKULL_ITEM
 }
