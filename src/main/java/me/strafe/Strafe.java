@@ -34,10 +34,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 
-	public static int count, count1, count2;
-	public static ArrayList<String> used = new ArrayList<String>();
-	public static ArrayList<String> used2 = new ArrayList<String>();
-	public static ArrayList<String> used1 = new ArrayList<String>();
+	public static int taskLeft, taskBack, taskRight;
+	public static ArrayList<String> usedLeft = new ArrayList<String>();
+	public static ArrayList<String> usedBack = new ArrayList<String>();
+	public static ArrayList<String> usedRight = new ArrayList<String>();
 	private static Strafe Instance;
 	public static Strafe main;
 
@@ -342,10 +342,10 @@ public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 				skull1.setItemMeta(meta1);
 				p.getInventory().setItem(3, skull1);
 
-				// count, count1 and count2 each hold one task id for the whole server, not one per
-				// player. Cancelling an id that is not scheduled does nothing.
-				Strafe.used.remove(p.getName());
-				Bukkit.getScheduler().cancelTask(Strafe.count);
+				// taskLeft, taskBack and taskRight each hold one task id for the whole server, not one
+				// per player. Cancelling an id that is not scheduled does nothing.
+				Strafe.usedLeft.remove(p.getName());
+				Bukkit.getScheduler().cancelTask(Strafe.taskLeft);
 
 				ItemStack skull2 = new ItemStack(Material.SKULL_ITEM, 1,
 						(short) SkullType.PLAYER.ordinal());
@@ -376,8 +376,8 @@ public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 				skull2.setItemMeta(meta2);
 				p.getInventory().setItem(4, skull2);
 
-				Strafe.used2.remove(p.getName());
-				Bukkit.getScheduler().cancelTask(Strafe.count1);
+				Strafe.usedBack.remove(p.getName());
+				Bukkit.getScheduler().cancelTask(Strafe.taskBack);
 
 				ItemStack skull3 = new ItemStack(Material.SKULL_ITEM, 1,
 						(short) SkullType.PLAYER.ordinal());
@@ -407,10 +407,10 @@ public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 				}
 				skull3.setItemMeta(meta3);
 				p.getInventory().setItem(5, skull3);
-				Bukkit.getScheduler().cancelTask(Strafe.count2);
-				Bukkit.getScheduler().cancelTask(Strafe.count2);
+				Bukkit.getScheduler().cancelTask(Strafe.taskRight);
+				Bukkit.getScheduler().cancelTask(Strafe.taskRight);
 
-				Strafe.used1.remove(p.getName());
+				Strafe.usedRight.remove(p.getName());
 
 				sender.sendMessage("§8§l┃ §a§lStrafes §8┃ §aStrafes got reseted!");
 

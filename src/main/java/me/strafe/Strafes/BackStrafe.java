@@ -8,7 +8,7 @@ public class BackStrafe extends StrafeHandler {
 
 	// Pushed the opposite way to the one the player faces.
 	public BackStrafe(Strafe plugin) {
-		super(plugin, "§a§lStrafe Back", 4, Strafe.used2, dir -> new Vector(-dir.getX(), 0, -dir.getZ()),
-				id -> Strafe.count1 = id);
+		super(plugin, "§a§lStrafe Back", 4, Strafe.usedBack, dir -> new Vector(-dir.getX(), 0, -dir.getZ()),
+				id -> Strafe.taskBack = id);
 	}
 }

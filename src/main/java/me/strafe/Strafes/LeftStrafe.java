@@ -8,7 +8,7 @@ public class LeftStrafe extends StrafeHandler {
 
 	// Pushed a quarter turn to the left of the way the player faces.
 	public LeftStrafe(Strafe plugin) {
-		super(plugin, "§a§lStrafe Left", 3, Strafe.used, dir -> new Vector(dir.getZ(), 0, -dir.getX()),
-				id -> Strafe.count = id);
+		super(plugin, "§a§lStrafe Left", 3, Strafe.usedLeft, dir -> new Vector(dir.getZ(), 0, -dir.getX()),
+				id -> Strafe.taskLeft = id);
 	}
 }

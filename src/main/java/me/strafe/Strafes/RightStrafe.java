@@ -8,7 +8,7 @@ public class RightStrafe extends StrafeHandler {
 
 	// Pushed a quarter turn to the right of the way the player faces.
 	public RightStrafe(Strafe plugin) {
-		super(plugin, "§a§lStrafe Right", 5, Strafe.used1, dir -> new Vector(-dir.getZ(), 0, dir.getX()),
-				id -> Strafe.count2 = id);
+		super(plugin, "§a§lStrafe Right", 5, Strafe.usedRight, dir -> new Vector(-dir.getZ(), 0, dir.getX()),
+				id -> Strafe.taskRight = id);
 	}
 }
