@@ -41,7 +41,7 @@ public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 	private static Strafe Instance;
 	public static Strafe main;
 
-	private Object playerSkullTexture = "";
+	private String playerSkullTexture = "";
 
 	/**
 	 * Instance is set in the constructor, so it is available before onEnable. main is only set
@@ -56,8 +56,8 @@ public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 	}
 
 	public void onEnable() {
-		this.main = this;
-		System.out.println(ChatColor.DARK_GREEN + ("[Strafe] Beep-boop bee!"));
+		main = this;
+		System.out.println(ChatColor.DARK_GREEN + "[Strafe] Beep-boop bee!");
 		// The strafe handlers are built with this plugin before this class registers its own
 		// listeners.
 		new RightStrafe(this);
@@ -67,7 +67,7 @@ public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 	}
 
 	public void onDisable() {
-		System.out.println(ChatColor.DARK_RED + ("[Strafe] Disabled!"));
+		System.out.println(ChatColor.DARK_RED + "[Strafe] Disabled!");
 	}
 
 			@EventHandler
@@ -134,7 +134,7 @@ public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 		}
 	}
 
-	@SuppressWarnings({ "deprecation", "unused" })
+	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 		// p is null for non-player senders and is only used inside the sender-is-a-Player branch.
@@ -169,7 +169,6 @@ public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 						// Any three-argument form reaches this branch. args[1] is the target's
 						// name and args[2] is the strafe letter or word.
 						if (args.length == 3) {
-						String give = args[0];
 						String strafe = args[2];
 
 						// The damage value selects the skull kind, and the PLAYER ordinal makes it
@@ -306,7 +305,7 @@ public class Strafe extends JavaPlugin implements CommandExecutor, Listener {
 							// Reset only ever acts on the sender's own inventory and lists.
 							if (args[0].equalsIgnoreCase("reset")) {
 
-								Strafe.this.start();
+								start();
 
 				// This removes up to three skull items that match this plain stack before the
 				// three strafe heads are put back.
